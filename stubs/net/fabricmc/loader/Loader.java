@@ -1,0 +1,229 @@
+// Stand-in for the Fabric loader: boots the real Mixin, loads the game, the mod API and the mod through it, runs the main entrypoints.
+package net.fabricmc.loader;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.fabricmc.api.ModInitializer;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
+import org.spongepowered.asm.launch.MixinBootstrap;
+import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
+import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
+import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.service.IClassBytecodeProvider;
+import org.spongepowered.asm.service.IClassProvider;
+import org.spongepowered.asm.service.IClassTracker;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IMixinAuditTrail;
+import org.spongepowered.asm.service.IPropertyKey;
+import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinService;
+import org.spongepowered.asm.service.MixinServiceAbstract;
+
+public final class Loader extends ClassLoader {
+	private static Loader instance;
+	private final IMixinTransformer transformer;
+
+	private Loader(IMixinTransformer transformer) {
+		super(Loader.class.getClassLoader());
+		this.transformer = transformer;
+	}
+
+	// Boots once; returns the class loader that holds the mixed-in game and the mod.
+	public static synchronized ClassLoader boot() {
+		if (instance == null) {
+			try {
+				JsonObject mod = new Gson().fromJson(new InputStreamReader(resource("fabric.mod.json")), JsonObject.class);
+				MixinBootstrap.init();
+				for (JsonElement config : mod.getAsJsonArray("mixins")) {
+					Mixins.addConfiguration(config.getAsString());
+				}
+				Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+				gotoPhase.setAccessible(true);
+				gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
+				gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
+				instance = new Loader(((Service) MixinService.getService()).createTransformer());
+				for (JsonElement main : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+					((ModInitializer) instance.loadClass(main.getAsString()).getConstructor().newInstance()).onInitialize();
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return instance;
+	}
+
+	private static InputStream resource(String name) {
+		return Loader.class.getClassLoader().getResourceAsStream(name);
+	}
+
+	// Child first for the game, the mod API's events and the mod (tests included), through the Mixin transformer.
+	@Override
+	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+		if (!name.matches("(net\\.minecraft|net\\.fabricmc\\.fabric|dev\\.garveto)\\..*")) {
+			return super.loadClass(name, resolve);
+		}
+		synchronized (getClassLoadingLock(name)) {
+			Class<?> loaded = findLoadedClass(name);
+			if (loaded != null) {
+				return loaded;
+			}
+			try (InputStream in = resource(name.replace('.', '/') + ".class")) {
+				if (in == null) {
+					throw new ClassNotFoundException(name);
+				}
+				byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
+				return defineClass(name, bytes, 0, bytes.length);
+			} catch (IOException e) {
+				throw new ClassNotFoundException(name, e);
+			}
+		}
+	}
+
+	private record Key(String name) implements IPropertyKey {
+	}
+
+	// Mixin's service and global properties, named in stubs/META-INF/services.
+	public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
+		private final Map<IPropertyKey, Object> properties = new HashMap<>();
+
+		IMixinTransformer createTransformer() {
+			return getInternal(IMixinTransformerFactory.class).createTransformer();
+		}
+
+		@Override
+		public String getName() {
+			return "GarveTo loader";
+		}
+
+		@Override
+		public boolean isValid() {
+			return true;
+		}
+
+		@Override
+		public IClassProvider getClassProvider() {
+			return this;
+		}
+
+		@Override
+		public IClassBytecodeProvider getBytecodeProvider() {
+			return this;
+		}
+
+		@Override
+		public ITransformerProvider getTransformerProvider() {
+			return null;
+		}
+
+		@Override
+		public IClassTracker getClassTracker() {
+			return null;
+		}
+
+		@Override
+		public IMixinAuditTrail getAuditTrail() {
+			return null;
+		}
+
+		@Override
+		public Collection<String> getPlatformAgents() {
+			return List.of();
+		}
+
+		@Override
+		public IContainerHandle getPrimaryContainer() {
+			return new ContainerHandleVirtual(getName());
+		}
+
+		@Override
+		public InputStream getResourceAsStream(String name) {
+			return resource(name);
+		}
+
+		@Override
+		public URL[] getClassPath() {
+			return new URL[0];
+		}
+
+		@Override
+		public Class<?> findClass(String name) throws ClassNotFoundException {
+			return findClass(name, true);
+		}
+
+		@Override
+		public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
+			return Class.forName(name, initialize, Loader.class.getClassLoader());
+		}
+
+		@Override
+		public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
+			return findClass(name, initialize);
+		}
+
+		@Override
+		public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
+			return getClassNode(name, true);
+		}
+
+		@Override
+		public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
+			return getClassNode(name, runTransformers, 0);
+		}
+
+		@Override
+		public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
+			try (InputStream in = resource(name.replace('.', '/') + ".class")) {
+				if (in == null) {
+					throw new ClassNotFoundException(name);
+				}
+				ClassNode node = new ClassNode();
+				new ClassReader(in).accept(node, flags);
+				return node;
+			}
+		}
+
+		@Override
+		public IPropertyKey resolveKey(String name) {
+			return new Key(name);
+		}
+
+		@Override
+		public <T> T getProperty(IPropertyKey key) {
+			return getProperty(key, null);
+		}
+
+		@Override
+		public void setProperty(IPropertyKey key, Object value) {
+			properties.put(key, value);
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public <T> T getProperty(IPropertyKey key, T defaultValue) {
+			return (T) properties.getOrDefault(key, defaultValue);
+		}
+
+		@Override
+		public String getPropertyString(IPropertyKey key, String defaultValue) {
+			Object value = properties.get(key);
+			return value == null ? defaultValue : value.toString();
+		}
+	}
+}

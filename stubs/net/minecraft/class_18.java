@@ -1,0 +1,10 @@
+// Stand-in for the game's saved data: written on save once marked dirty.
+package net.minecraft;
+
+public abstract class class_18 {
+	boolean dirty;
+
+	public void method_80() {
+		dirty = true;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's loaded chunk: reads blocks from its level.
+package net.minecraft;
+
+public record class_2818(class_1937 level) {
+	public class_2680 method_8320(class_2338 pos) {
+		return level.method_8320(pos);
+	}
+}
