@@ -34,7 +34,7 @@ public class class_2580 {
 	// Counts full square layers of base blocks below, up to the limit 4 (the mixin's constant).
 	public static int method_20293(class_1937 level, int x, int y, int z) {
 		int layers = 0;
-		while (layers < 4 && y - layers > level.method_31607() && fullLayer(level, x, y - layers - 1, z, layers + 1)) {
+		while (layers < 4 && fullLayer(level, x, y - layers - 1, z, layers + 1)) {
 			layers++;
 		}
 		return layers;

@@ -1,4 +1,4 @@
-// Stand-in for the Fabric loader: boots the real Mixin, loads the game, the mod API and the mod through it, runs the main entrypoints.
+// Stand-in for the Fabric loader: applies the mixins with the real Mixin, runs the main entrypoints.
 package net.fabricmc.loader;
 
 import com.google.gson.Gson;
@@ -74,7 +74,6 @@ public final class Loader extends ClassLoader {
 	}
 
 	// Child first for the game, the mod API's events and the mod (tests included), through the Mixin transformer.
-	@Override
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 		if (!name.matches("(net\\.minecraft|net\\.fabricmc\\.fabric|dev\\.garveto)\\..*")) {
 			return super.loadClass(name, resolve);
@@ -84,15 +83,21 @@ public final class Loader extends ClassLoader {
 			if (loaded != null) {
 				return loaded;
 			}
-			try (InputStream in = resource(name.replace('.', '/') + ".class")) {
-				if (in == null) {
-					throw new ClassNotFoundException(name);
-				}
-				byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
+			try {
+				byte[] bytes = transformer.transformClassBytes(name, name, classBytes(name));
 				return defineClass(name, bytes, 0, bytes.length);
 			} catch (IOException e) {
 				throw new ClassNotFoundException(name, e);
 			}
+		}
+	}
+
+	private static byte[] classBytes(String name) throws ClassNotFoundException, IOException {
+		try (InputStream in = resource(name.replace('.', '/') + ".class")) {
+			if (in == null) {
+				throw new ClassNotFoundException(name);
+			}
+			return in.readAllBytes();
 		}
 	}
 
@@ -107,120 +112,93 @@ public final class Loader extends ClassLoader {
 			return getInternal(IMixinTransformerFactory.class).createTransformer();
 		}
 
-		@Override
 		public String getName() {
 			return "GarveTo loader";
 		}
 
-		@Override
 		public boolean isValid() {
 			return true;
 		}
 
-		@Override
 		public IClassProvider getClassProvider() {
 			return this;
 		}
 
-		@Override
 		public IClassBytecodeProvider getBytecodeProvider() {
 			return this;
 		}
 
-		@Override
 		public ITransformerProvider getTransformerProvider() {
 			return null;
 		}
 
-		@Override
 		public IClassTracker getClassTracker() {
 			return null;
 		}
 
-		@Override
 		public IMixinAuditTrail getAuditTrail() {
 			return null;
 		}
 
-		@Override
 		public Collection<String> getPlatformAgents() {
 			return List.of();
 		}
 
-		@Override
 		public IContainerHandle getPrimaryContainer() {
 			return new ContainerHandleVirtual(getName());
 		}
 
-		@Override
 		public InputStream getResourceAsStream(String name) {
 			return resource(name);
 		}
 
-		@Override
 		public URL[] getClassPath() {
 			return new URL[0];
 		}
 
-		@Override
 		public Class<?> findClass(String name) throws ClassNotFoundException {
 			return findClass(name, true);
 		}
 
-		@Override
 		public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
 			return Class.forName(name, initialize, Loader.class.getClassLoader());
 		}
 
-		@Override
 		public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException {
 			return findClass(name, initialize);
 		}
 
-		@Override
 		public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
-			return getClassNode(name, true);
+			return getClassNode(name, true, 0);
 		}
 
-		@Override
 		public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-			return getClassNode(name, runTransformers, 0);
+			return getClassNode(name, true, 0);
 		}
 
-		@Override
 		public ClassNode getClassNode(String name, boolean runTransformers, int flags) throws ClassNotFoundException, IOException {
-			try (InputStream in = resource(name.replace('.', '/') + ".class")) {
-				if (in == null) {
-					throw new ClassNotFoundException(name);
-				}
-				ClassNode node = new ClassNode();
-				new ClassReader(in).accept(node, flags);
-				return node;
-			}
+			ClassNode node = new ClassNode();
+			new ClassReader(classBytes(name)).accept(node, flags);
+			return node;
 		}
 
-		@Override
 		public IPropertyKey resolveKey(String name) {
 			return new Key(name);
 		}
 
-		@Override
 		public <T> T getProperty(IPropertyKey key) {
 			return getProperty(key, null);
 		}
 
-		@Override
 		public void setProperty(IPropertyKey key, Object value) {
 			properties.put(key, value);
 		}
 
 		@SuppressWarnings("unchecked")
-		@Override
 		public <T> T getProperty(IPropertyKey key, T defaultValue) {
 			return (T) properties.getOrDefault(key, defaultValue);
 		}
 
-		@Override
 		public String getPropertyString(IPropertyKey key, String defaultValue) {
 			Object value = properties.get(key);
 			return value == null ? defaultValue : value.toString();
