@@ -1,4 +1,4 @@
-// Stand-in for the game's saved data type: its id, constructor and codec.
+// Stand-in for the game's saved data type.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for the game's saved data: written on save once marked dirty.
+// Stand-in for the game's saved data.
 package net.minecraft;
 
 public abstract class class_18 {

@@ -1,4 +1,4 @@
-// Stand-in for the game's level: blocks by position, bottom -64, height 384, and its game time.
+// Stand-in for the game's level: blocks, bottom, height and game time.
 package net.minecraft;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the game's blocks: the beacon, one beacon base block and air.
+// Stand-in for the game's blocks.
 package net.minecraft;
 
 public final class class_2246 {

@@ -1,4 +1,4 @@
-// Stand-in for the game's block position, saved as [x, y, z].
+// Stand-in for the game's block position.
 package net.minecraft;
 
 import com.mojang.serialization.Codec;

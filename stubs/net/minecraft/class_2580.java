@@ -1,4 +1,4 @@
-// Stand-in for the game's beacon block entity: beam and pyramid levels, rebuilt every 80 ticks.
+// Stand-in for the game's beacon block entity.
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the game's loaded chunk: reads blocks from its level.
+// Stand-in for the game's chunk.
 package net.minecraft;
 
 public record class_2818(class_1937 level) {

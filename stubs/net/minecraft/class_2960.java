@@ -1,4 +1,4 @@
-// Stand-in for the game's resource id, namespace:path.
+// Stand-in for the game's id.
 package net.minecraft;
 
 public record class_2960(String namespace, String path) {

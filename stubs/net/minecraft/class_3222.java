@@ -1,4 +1,4 @@
-// Stand-in for the game's server player: a position and its 0.6 x 1.8 box.
+// Stand-in for the game's server player.
 package net.minecraft;
 
 public class class_3222 {

@@ -1,4 +1,4 @@
-// Stand-in for the game's built-in registries: the ticket types.
+// Stand-in for the game's built-in registries.
 package net.minecraft;
 
 public final class class_7923 {

@@ -4,21 +4,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.fabricmc.loader.Loader;
-import net.minecraft.class_1291;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2580;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_6880;
-import net.minecraft.class_7923;
+import net.minecraft.*;
 
-// The start, with arguments N D: a beacon at (0, 64, 0) on N layers, a player beside it who moves D blocks away at tick 100.
+// The start, arguments N D: a beacon at (0, 64, 0) on N layers, a player beside it who moves D blocks away at tick 100.
 public final class Start {
 	public static void main(String[] args) throws Exception {
 		ClassLoader game = Loader.boot();
 		if (Start.class.getClassLoader() != game) {
-			// Runs again from the loader's class loader, which holds the mixed-in game.
+			// Again from the loader, which holds the mixed-in game.
 			game.loadClass(Start.class.getName()).getMethod("main", String[].class).invoke(null, (Object) args);
 			return;
 		}
@@ -33,15 +26,13 @@ public final class Start {
 			}
 			level.tick();
 		}
-		System.out.println("tick " + level.method_75260() + ", beacon levels " + level.beacons.get(pos).levels());
-		level.method_14178().tickets.forEach((t, until) -> System.out.println("ticket " + class_7923.field_55881.method_10221(t.type())
-			+ " on chunk " + t.x() + "," + t.z() + " radius " + t.radius() + " until tick " + until));
-		System.out.println("beacon chunk loaded: " + (level.method_14178().method_21730(0, 0) != null));
-		level.method_17983().save();
-		System.out.println("saved: " + (Files.exists(saved) ? Files.readString(saved) : "no tracked beacon"));
+		System.out.println("levels " + level.beacons.get(pos).levels() + ", beacon chunk loaded: " + (level.method_21730(0, 0) != null));
+		level.tickets.forEach((t, until) -> System.out.println(class_7923.field_55881.method_10221(t.type()) + " " + t + " until tick " + until));
+		level.save();
+		System.out.println(Files.exists(saved) ? Files.readString(saved) : "no tracked beacon");
 	}
 
-	// A level in the folder with a beacon at pos, its effect set, on a pyramid of iron blocks, and a player beside it.
+	// A beacon with an effect at pos on a pyramid of iron blocks, and a player beside it.
 	public static class_3218 world(Path folder, class_2338 pos, int layers) {
 		class_3218 level = new class_3218(folder);
 		for (int r = 1; r <= layers; r++) {

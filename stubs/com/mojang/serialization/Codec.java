@@ -1,4 +1,4 @@
-// Stand-in for the serialization library's Codec: encodes to plain maps, lists and numbers and back.
+// Stand-in for the serialization library's Codec, to plain maps, lists and numbers.
 package com.mojang.serialization;
 
 import java.util.List;

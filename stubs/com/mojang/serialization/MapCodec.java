@@ -1,4 +1,4 @@
-// Stand-in for the serialization library's MapCodec: one named field of a record.
+// Stand-in for the serialization library's MapCodec.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;

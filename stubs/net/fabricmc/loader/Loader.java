@@ -1,51 +1,33 @@
-// Stand-in for the Fabric loader: applies the mixins with the real Mixin, runs the main entrypoints.
+// Stand-in for the Fabric loader, with the real Mixin.
 package net.fabricmc.loader;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.fabricmc.api.ModInitializer;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
+import org.spongepowered.asm.launch.platform.container.*;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
-import org.spongepowered.asm.service.IClassBytecodeProvider;
-import org.spongepowered.asm.service.IClassProvider;
-import org.spongepowered.asm.service.IClassTracker;
-import org.spongepowered.asm.service.IGlobalPropertyService;
-import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IPropertyKey;
-import org.spongepowered.asm.service.ITransformerProvider;
-import org.spongepowered.asm.service.MixinService;
-import org.spongepowered.asm.service.MixinServiceAbstract;
+import org.spongepowered.asm.mixin.transformer.*;
+import org.spongepowered.asm.service.*;
 
 public final class Loader extends ClassLoader {
 	private static Loader instance;
-	private final IMixinTransformer transformer;
+	private static IMixinTransformer transformer;
 
-	private Loader(IMixinTransformer transformer) {
+	private Loader() {
 		super(Loader.class.getClassLoader());
-		this.transformer = transformer;
 	}
 
-	// Boots once; returns the class loader that holds the mixed-in game and the mod.
+	// Boots once; gives the class loader of the mixed-in game and the mod.
 	public static synchronized ClassLoader boot() {
 		if (instance == null) {
 			try {
@@ -58,7 +40,8 @@ public final class Loader extends ClassLoader {
 				gotoPhase.setAccessible(true);
 				gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
 				gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-				instance = new Loader(((Service) MixinService.getService()).createTransformer());
+				transformer = ((Service) MixinService.getService()).createTransformer();
+				instance = new Loader();
 				for (JsonElement main : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
 					((ModInitializer) instance.loadClass(main.getAsString()).getConstructor().newInstance()).onInitialize();
 				}
@@ -73,7 +56,7 @@ public final class Loader extends ClassLoader {
 		return Loader.class.getClassLoader().getResourceAsStream(name);
 	}
 
-	// Child first for the game, the mod API's events and the mod (tests included), through the Mixin transformer.
+	// Child first, through Mixin, for the game, the mod API's events and the mod with its tests.
 	protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
 		if (!name.matches("(net\\.minecraft|net\\.fabricmc\\.fabric|dev\\.garveto)\\..*")) {
 			return super.loadClass(name, resolve);
@@ -113,7 +96,7 @@ public final class Loader extends ClassLoader {
 		}
 
 		public String getName() {
-			return "GarveTo loader";
+			return "Loader";
 		}
 
 		public boolean isValid() {
@@ -157,7 +140,7 @@ public final class Loader extends ClassLoader {
 		}
 
 		public Class<?> findClass(String name) throws ClassNotFoundException {
-			return findClass(name, true);
+			return Class.forName(name);
 		}
 
 		public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
@@ -194,7 +177,6 @@ public final class Loader extends ClassLoader {
 			properties.put(key, value);
 		}
 
-		@SuppressWarnings("unchecked")
 		public <T> T getProperty(IPropertyKey key, T defaultValue) {
 			return (T) properties.getOrDefault(key, defaultValue);
 		}

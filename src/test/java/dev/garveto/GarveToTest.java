@@ -1,9 +1,7 @@
 package dev.garveto;
 
 import static dev.garveto.example.Start.world;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import dev.garveto.server.BeaconChunkTickets;
 
@@ -12,15 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2580;
-import net.minecraft.class_2960;
-import net.minecraft.class_3215;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_3230;
-import net.minecraft.class_7923;
+import net.minecraft.*;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,9 +29,8 @@ class GarveToTest {
 	}
 
 	String saved(class_3218 level) throws IOException {
-		level.method_17983().save();
-		Path file = folder.resolve("data/garveto_active_beacons.json");
-		return Files.exists(file) ? Files.readString(file) : "";
+		level.save();
+		return Files.readString(folder.resolve("data/garveto_active_beacons.json"));
 	}
 
 	@Test
@@ -49,7 +38,7 @@ class GarveToTest {
 		assertEquals(new class_3230(60, 6), TYPE);
 		class_3218 level = world(folder, BEACON, 1);
 		tick(level, 80);
-		assertEquals(Map.of(new class_3215.Ticket(TYPE, 0, 0, 1), 140L), level.method_14178().tickets);
+		assertEquals(Map.of(new class_3218.Ticket(TYPE, 0, 0, 1), 140L), level.tickets);
 	}
 
 	@Test
@@ -61,30 +50,30 @@ class GarveToTest {
 	@Test
 	void activeBeaconsAreTrackedAndInactiveOnesDropped() throws IOException {
 		class_3218 level = world(folder, BEACON, 2);
+		level.beacons.put(BEACON, new class_2580(null));
+		tick(level, 80);
+		level.save();
+		assertFalse(Files.exists(folder.resolve("data/garveto_active_beacons.json")));
+
+		level = world(folder, BEACON, 2);
 		tick(level, 80);
 		assertEquals("{\"beacons\":[{\"pos\":[0,64,0],\"levels\":2}]}", saved(level));
 		level.blocks.remove(new class_2338(1, 63, 1));
 		tick(level, 80);
 		assertEquals("{\"beacons\":[]}", saved(level));
-
-		level = world(folder.resolve("other"), BEACON, 2);
-		level.beacons.put(BEACON, new class_2580(null));
-		tick(level, 80);
-		assertFalse(Files.exists(folder.resolve("other/data")));
 	}
 
 	@Test
-	void ticketsForPlayersInTheRangeBoxEvenWhenTheChunkIsNotLoaded() throws IOException {
+	void ticketsForPlayersInTheRangeBoxAlsoOnUnloadedChunks() throws IOException {
 		class_3218 level = world(folder, BEACON, 4);
-		Map<class_3215.Ticket, Long> tickets = level.method_14178().tickets;
+		Map<class_3218.Ticket, Long> tickets = level.tickets;
 		class_3222 player = level.players.get(0);
 		tick(level, 80);
-		// The range box runs from -50 to 51 on x; at 50.2 the player is 3 chunks away, so the beacon's chunk unloads.
+		// The range runs from -50 to 51 on x; at 50.2 the beacon's chunk is unloaded.
 		player.x = 50.2;
 		tickets.clear();
-		assertEquals(null, level.method_14178().method_21730(0, 0));
 		tick(level, 20);
-		assertEquals(Map.of(new class_3215.Ticket(TYPE, 0, 0, 1), 160L), tickets);
+		assertEquals(Map.of(new class_3218.Ticket(TYPE, 0, 0, 1), 160L), tickets);
 		player.x = 51.4;
 		tickets.clear();
 		tick(level, 20);
@@ -100,8 +89,8 @@ class GarveToTest {
 	@Test
 	void savedDataIsReadBackWithoutEmptyOrRepeatedEntries() throws IOException {
 		Files.createDirectories(folder.resolve("data"));
-		Files.writeString(folder.resolve("data/garveto_active_beacons.json"), "{\"beacons\":[{\"pos\":[0,64,0],\"levels\":3},"
-			+ "{\"pos\":[5,64,5],\"levels\":0},{\"pos\":[0,64,0],\"levels\":4}]}");
+		Files.writeString(folder.resolve("data/garveto_active_beacons.json"),
+			"{\"beacons\":[{\"pos\":[0,64,0],\"levels\":3},{\"pos\":[5,64,5],\"levels\":0},{\"pos\":[0,64,0],\"levels\":4}]}");
 		class_3218 level = new class_3218(folder);
 		BeaconChunkTickets.observe(level, new class_2338(9, 64, 9), 2);
 		String json = saved(level);

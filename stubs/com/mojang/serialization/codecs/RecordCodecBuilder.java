@@ -1,12 +1,10 @@
-// Stand-in for the serialization library's RecordCodecBuilder: a record's codec as a map of its fields.
+// Stand-in for the serialization library's RecordCodecBuilder.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -37,14 +35,12 @@ public record RecordCodecBuilder<O, A>(MapCodec<A> field, Function<O, A> getter)
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public record P1<O, A>(RecordCodecBuilder<O, A> a) {
 		public Codec<O> apply(Instance<O> instance, Function<A, O> make) {
 			return of(List.of(a), values -> make.apply((A) values[0]));
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public record P2<O, A, B>(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
 		public Codec<O> apply(Instance<O> instance, BiFunction<A, B, O> make) {
 			return of(List.of(a, b), values -> make.apply((A) values[0], (B) values[1]));
