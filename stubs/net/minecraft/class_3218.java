@@ -76,9 +76,8 @@ public class class_3218 extends class_1937 {
 
 	// A chunk is loaded within 2 chunks of a player or under a live ticket.
 	public class_2818 method_21730(int x, int z) {
-		boolean loaded = players.stream().anyMatch(p -> Math.abs(((int) Math.floor(p.x) >> 4) - x) <= 2 && Math.abs(((int) Math.floor(p.z) >> 4) - z) <= 2)
-			|| tickets.keySet().stream().anyMatch(t -> Math.abs(t.x - x) <= t.radius && Math.abs(t.z - z) <= t.radius);
-		return loaded ? new class_2818(this) : null;
+		boolean nearPlayer = players.stream().anyMatch(p -> Math.abs(((int) Math.floor(p.x) >> 4) - x) <= 2 && Math.abs(((int) Math.floor(p.z) >> 4) - z) <= 2);
+		return nearPlayer || tickets.keySet().stream().anyMatch(t -> Math.abs(t.x - x) <= t.radius && Math.abs(t.z - z) <= t.radius) ? new class_2818(this) : null;
 	}
 
 	public void tick() {
