@@ -34,7 +34,7 @@ public final class BeaconChunkTickets extends class_18 {
 	private static final Codec<BeaconChunkTickets> CODEC = RecordCodecBuilder.create(instance -> instance.group(
 		BeaconEntry.CODEC.listOf().fieldOf("beacons").forGetter(BeaconChunkTickets::entriesForSave)
 	).apply(instance, BeaconChunkTickets::new));
-	private static final class_10741<BeaconChunkTickets> TYPE = new class_10741(
+	private static final class_10741<BeaconChunkTickets> TYPE = new class_10741<>(
 		"garveto_active_beacons",
 		BeaconChunkTickets::new,
 		CODEC,
