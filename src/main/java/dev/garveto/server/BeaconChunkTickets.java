@@ -103,7 +103,7 @@ public final class BeaconChunkTickets extends class_18 {
 			// stretched along y by method_31605.
 			class_238 area = new class_238(pos)
 				.method_1014(entry.levels() * 10.0 + 10.0)
-				.method_1012(0.0, (double) level.method_31605(), 0.0);
+				.method_1012(0.0, level.method_31605(), 0.0);
 
 			boolean playerInRange = false;
 			for (class_3222 player : level.method_18456()) {
