@@ -27,7 +27,7 @@ public final class BeaconRangeGameTests {
         // Six layers is two more than vanilla's maximum of four, so the first check passes only if
         // the extra layers are counted.
         placePyramid(helper, BEACON, 6);
-        BeaconBlockEntity beacon = (BeaconBlockEntity) (Object) helper.getBlockEntity(BEACON);
+        BeaconBlockEntity beacon = (BeaconBlockEntity) helper.getBlockEntity(BEACON);
         CompoundTag tag = new CompoundTag();
         tag.putString("primary_effect", "minecraft:speed");
         // Only the effect is loaded here; the level has to come from scanning the pyramid.
@@ -114,7 +114,7 @@ public final class BeaconRangeGameTests {
     }
 
     private static void assertLevel(GameTestHelper helper, int expectedLevel) {
-        BeaconBlockEntity beacon = (BeaconBlockEntity) (Object) helper.getBlockEntity(BEACON);
+        BeaconBlockEntity beacon = (BeaconBlockEntity) helper.getBlockEntity(BEACON);
         CompoundTag saveData = beacon.getUpdateTag(helper.getLevel().registryAccess());
         helper.assertValueEqual(saveData.getInt("Levels"), expectedLevel, "beacon pyramid levels");
     }
